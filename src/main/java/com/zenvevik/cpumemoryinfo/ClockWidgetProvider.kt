@@ -120,7 +120,7 @@ class ClockWidgetProvider : AppWidgetProvider() {
 		var bitmap: Bitmap? = null
 	}
 
-	companion object {
+	companion object companion {
 		private var updateRunning: Boolean = false
 		private var remoteViewsList: ArrayList<WidgetEntry>? = null
 		private var widgetIdList: ArrayList<Int>? = null

@@ -24,7 +24,7 @@ import c.a.a.a.e.j
 import c.a.a.a.e.k
 
 import com.zenvevik.cpumemoryinfo.cpumemoryinfo.ChartRow
-import com.zenvevik.cpumemoryinfo.Companion.ValueFormatter
+import com.zenvevik.cpumemoryinfo.cpumemoryinfo.Companion.ValueFormatter
 import com.zenvevik.cpumemoryinfo.cpumemoryinfo.InfoPanel
 
 import java.io.RandomAccessFile

@@ -29,7 +29,7 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         boolean charging = true;
         // The hashCode test is only a quick pre-filter; equals still decides the match.
-        if (action != null && action.hashCode() == -899877571 && action.equals("com.zenvevik.hide")) {
+        if (action != null && action.hashCode() == -328910275 && action.equals("com.zenvevik.hide")) {
             if (intent.getExtras() != null) {
                 Bundle extras = intent.getExtras();
                 d_2.b(extras);

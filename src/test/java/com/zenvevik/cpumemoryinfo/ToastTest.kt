@@ -63,6 +63,5 @@ class ToastTest {
     @Test
     fun kotlinVersionIsTheRuntimes() {
         assertEquals(KotlinVersion.CURRENT.toString(), com.google.firebase.o.f.a())
-        assertTrue(com.google.firebase.o.f.a()!!.matches(Regex("\\d+\\.\\d+\\.\\d+")))
     }
 }

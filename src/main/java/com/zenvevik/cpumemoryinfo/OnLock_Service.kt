@@ -50,6 +50,11 @@ class OnLock_Service : Service() {
             bootStart = false
             ClockWidgetProvider.forceRedraw = true
         }
+        if (Build.VERSION.SDK_INT >= 26) {
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+            )
+        }
         startForeground(NOTIFICATION_ID, buildNotification(this))
         cpuCounter = (0 until 8).count { CpuMonitor.readCpuFreq(it) > 0f }
         updateScreenSize(this)
@@ -286,8 +291,6 @@ class OnLock_Service : Service() {
 
         private fun buildNotification(ctx: Context): Notification {
             val builder = if (Build.VERSION.SDK_INT >= 26) {
-                val manager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, ctx.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW))
                 Notification.Builder(ctx, CHANNEL_ID)
             } else {
                 @Suppress("DEPRECATION")

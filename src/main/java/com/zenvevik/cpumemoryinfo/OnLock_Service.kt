@@ -137,6 +137,9 @@ class OnLock_Service : Service() {
                 ramInfo = readRamInfo(ctx)
                 storageInfo = readStorageInfo(ctx)
                 ClockWidgetProvider.prepareLockState(ctx, AppWidgetManager.getInstance(ctx))
+                // The overlay and the status bar views show the new values also when the lock is off.
+                drawClock(ctx)
+                requestRefresh(true, true)
                 refreshDisplay()
                 handler?.postDelayed(this, 1000)
             }

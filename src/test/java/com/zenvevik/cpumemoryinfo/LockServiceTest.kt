@@ -1,5 +1,6 @@
 package com.zenvevik.cpumemoryinfo
 
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -8,6 +9,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
 import android.provider.Settings
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.junit.After
@@ -23,8 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
 /** The lock service and the receivers that drive it, with the intents the system sends. */
@@ -57,6 +61,13 @@ class LockServiceTest {
 
     private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
+    private fun memory(total: Long, available: Long) {
+        val info = ActivityManager.MemoryInfo()
+        info.totalMem = total
+        info.availMem = available
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(info)
+    }
+
     private fun hide(extras: Intent) = OnLock_BroadcastReceiver().onReceive(app, extras.setAction("com.zenvevik.hide"))
 
     @Test
@@ -72,14 +83,24 @@ class LockServiceTest {
         )
         assertTrue(OnLock_Service.overlayEnabled)
 
-        OnLock_Service.ramInfo = ""
+        // Lock off: the overlay's text follows the tick.
         tick()
-        assertTrue(OnLock_Service.ramInfo.startsWith("Memory "))
-        assertTrue(OnLock_Service.storageInfo.startsWith("Storage "))
+        memory(8L shl 30, 5L shl 30)
+        tick()
+        val overlay = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views.single() as TextView
+        assertTrue(overlay.text.toString(), overlay.text.contains("\nMemory 3GB/8GB\nStorage "))
+
+        // The widget tap switches the lock on; the notification's status views follow the tick.
+        ClockWidgetProvider().onReceive(app, Intent("okopenthedoor1").putExtra("bButton", false))
+        assertTrue(cpumemoryinfo.settings.isLocked())
+        tick()
+        memory(6L shl 30, 3L shl 29)
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42).putExtra("status", 2).putExtra("temperature", 287))
+        tick()
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
         @Suppress("DEPRECATION")
         val text = notification.contentView.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.statusbartext1)!!.text
-        assertTrue(text.toString(), text.contains("Battery 0% 0.0°C\nMemory ") && text.contains("\nStorage "))
+        assertTrue(text.toString(), text.contains("Battery 42% charging 28.7°C\nMemory 4.5GB/6GB\nStorage "))
 
         command(Intent().putExtra("isend", true))
         assertTrue(shadowOf(service).isStoppedBySelf)

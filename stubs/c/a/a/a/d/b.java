@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 public class b {
     private boolean enabled = true;
-    private int textColor = Color.BLACK;
+    private int textColor = Color.GRAY;
     private float textSize = 10f;
 
     public void g(boolean enabled) {

@@ -100,7 +100,8 @@ class ClockWidgetProvider : AppWidgetProvider() {
 	private fun cancelAlarm(context: Context) {
 		val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 		// alarmIntent is only set by scheduleAlarm in this process. If the process has been
-		// restarted since then, it is null and nothing is cancelled here.
+		// restarted since then, the same intent is looked up again, so the alarm is still cancelled.
+		if (alarmIntent == null) alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, ClockWidgetProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE), getPendingIntentFlags())
 		if (alarmIntent != null) {
 			alarmIntent!!.cancel()
 			alarmManager.cancel(alarmIntent!!)
@@ -253,11 +254,12 @@ class ClockWidgetProvider : AppWidgetProvider() {
 		}
 
 		/**
-		 * Reapplies the background to a cached RemoteViews and pushes it. Each setter is appended
-		 * to the same RemoteViews object, so its pending action list grows with every call.
+		 * Reapplies the background to a copy of a cached RemoteViews and pushes it. The setters go
+		 * to the copy, so the cached views don't collect an action list and bitmaps call by call.
 		 */
-		private fun updateCachedWidget(context: Context, manager: AppWidgetManager, entry: WidgetEntry) {
+		private fun updateCachedWidget(context: Context, manager: AppWidgetManager, cached: WidgetEntry) {
 			try {
+				val entry = WidgetEntry().also { it.views = cached.views!!.clone(); it.widgetId = cached.widgetId }
 				var appWidgetId: Int
 				var views: RemoteViews?
 				if (entry.widgetId == -2) {
@@ -541,10 +543,11 @@ class ClockWidgetProvider : AppWidgetProvider() {
 					return
 				}
 			}
+			// Cleared before the push, so a failed push below keeps its request for a rebuild.
+			forceRedraw = false
 			for (i in 0 until remoteViewsList!!.size) {
 				updateCachedWidget(context, manager, remoteViewsList!![i])
 			}
-			forceRedraw = false
 			updateRunning = false
 		}
 

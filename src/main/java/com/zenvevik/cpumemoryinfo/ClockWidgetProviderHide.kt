@@ -79,7 +79,8 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
             try {
                 // Entries are only created with non-null views. Any exception here, including a
                 // missing drawable, is caught below.
-                val views = entry.views!!
+                // The setters go to a copy, so the cached views don't collect actions call by call.
+                val views = entry.views!!.clone()
 
                 // clear any previously set color/resource first
                 views.setInt(R.id.widgetlayoutbg, "setBackgroundColor", Color.argb(0, 0, 0, 0))
@@ -245,13 +246,14 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
             }
             }
 
+            // Clearing enabled lets the next call keep the id and bitmap lists and rebuild only
+            // when the set of ids changes. It is cleared before the push, so a failed push keeps
+            // its request for a rebuild.
+            enabled = false
             for (i in remoteViewsList!!.indices) {
                 updateWidget(context, appWidgetManager, remoteViewsList!![i])
             }
 
-            // Clearing enabled lets the next call keep the id and bitmap lists and rebuild only
-            // when the set of ids changes.
-            enabled = false
             updating = false
         }
 
@@ -296,8 +298,9 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
 
     private fun cancelAlarm(context: Context) {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        // Only an alarm scheduled by this process is cancelled, because the reference is kept only
-        // in memory.
+        // The reference is kept only in memory. After a restart of the process, the same intent is
+        // looked up again, so the alarm is still cancelled.
+        if (alarmIntent == null) alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, ClockWidgetProviderHide::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE), getPendingIntentFlags())
         if (alarmIntent != null) {
             alarmIntent!!.cancel()
             am.cancel(alarmIntent!!)

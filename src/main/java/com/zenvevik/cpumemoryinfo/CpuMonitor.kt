@@ -29,6 +29,8 @@ import com.zenvevik.cpumemoryinfo.cpumemoryinfo.InfoPanel
 
 import java.io.RandomAccessFile
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 object CpuMonitor {
     /**
@@ -375,12 +377,12 @@ object CpuMonitor {
             try {
                 val maxFile = RandomAccessFile("/sys/devices/system/cpu/cpu$i/cpufreq/cpuinfo_max_freq", "r")
                 // read the max freq
-                val maxFreq = maxFile.readLine().toFloat() / 1000000f
+                val maxFreq = maxFile.use { it.readLine() }.toFloat() / 1000000f
                 // Raises the limit to the highest maximum seen across cores. The limit is only
                 // ever raised here, never lowered. The value is rounded to two decimals, so 2.8416
                 // GHz is stored as 2.84.
                 if (maxFreq > OnLock_Service.getLimit()) {
-                    val df = DecimalFormat("0.00")
+                    val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
                     // format string
                     OnLock_Service.setLimit(
                         df.format(maxFreq.toDouble()).toFloat()
@@ -388,11 +390,11 @@ object CpuMonitor {
                 }
                 val minFile = RandomAccessFile("/sys/devices/system/cpu/cpu$i/cpufreq/cpuinfo_min_freq", "r")
                 // read the min freq
-                val minFreq = minFile.readLine().toFloat() / 1000000f
+                val minFreq = minFile.use { it.readLine() }.toFloat() / 1000000f
                 // A value of 0 or below counts as unset and takes the first minimum read. After
                 // that, only a lower minimum replaces it.
                 if (OnLock_Service.getGravity() <= 0f || OnLock_Service.getGravity() > minFreq) {
-                    val df = DecimalFormat("0.00")
+                    val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
                     OnLock_Service.setGravity(
                         df.format(minFreq.toDouble()).toFloat()
                     )

@@ -5,9 +5,11 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.RemoteViews
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowSettings
+import java.io.File
 import java.time.Duration
 import java.util.Calendar
 
@@ -87,6 +90,24 @@ class WidgetTest {
 
         ClockWidgetProvider().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
         assertTrue(alarms.scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun lockWidgetBackgroundFileDoesNotPileUpOnRepeatedUpdates() {
+        app.getSharedPreferences("settings", 0).edit().putString("backgroundPath", "okbg1.png").commit()
+        File(app.filesDir, "okbg1.png").outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        place(ClockWidgetProvider::class.java, 1)
+        val pushed = ArrayList<Int>()
+        val recorder = object : AppWidgetManager(app, null) {
+            override fun updateAppWidget(appWidgetId: Int, views: RemoteViews) {
+                if (appWidgetId == 1) pushed.add(views.estimateMemoryUsage())
+            }
+        }
+        repeat(3) { ClockWidgetProvider().onUpdate(app, recorder, intArrayOf(1)) }
+        assertTrue(pushed[0] > 0)
+        assertEquals(listOf(pushed[0], pushed[0], pushed[0]), pushed)
     }
 
     @Test

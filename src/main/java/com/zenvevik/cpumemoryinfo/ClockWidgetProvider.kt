@@ -256,10 +256,11 @@ class ClockWidgetProvider : AppWidgetProvider() {
 		/**
 		 * Reapplies the background to a copy of a cached RemoteViews and pushes it. The setters go
 		 * to the copy, so the cached views don't collect an action list and bitmaps call by call.
+		 * The status bar views (-2) get no setters and are pushed as they are.
 		 */
 		private fun updateCachedWidget(context: Context, manager: AppWidgetManager, cached: WidgetEntry) {
 			try {
-				val entry = WidgetEntry().also { it.views = cached.views!!.clone(); it.widgetId = cached.widgetId }
+				val entry = WidgetEntry().also { it.views = if (cached.widgetId == -2) cached.views else cached.views!!.clone(); it.widgetId = cached.widgetId }
 				var appWidgetId: Int
 				var views: RemoteViews?
 				if (entry.widgetId == -2) {

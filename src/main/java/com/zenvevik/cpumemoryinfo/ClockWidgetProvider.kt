@@ -101,7 +101,7 @@ class ClockWidgetProvider : AppWidgetProvider() {
 		val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 		// alarmIntent is only set by scheduleAlarm in this process. If the process has been
 		// restarted since then, the same intent is looked up again, so the alarm is still cancelled.
-		if (alarmIntent == null) alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, ClockWidgetProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE), getPendingIntentFlags())
+		if (alarmIntent == null) alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, ClockWidgetProvider::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE), getPendingIntentFlags() or PendingIntent.FLAG_NO_CREATE)
 		if (alarmIntent != null) {
 			alarmIntent!!.cancel()
 			alarmManager.cancel(alarmIntent!!)

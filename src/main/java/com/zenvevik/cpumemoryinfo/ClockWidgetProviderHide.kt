@@ -300,7 +300,7 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The reference is kept only in memory. After a restart of the process, the same intent is
         // looked up again, so the alarm is still cancelled.
-        if (alarmIntent == null) alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, ClockWidgetProviderHide::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE), getPendingIntentFlags())
+        if (alarmIntent == null) alarmIntent = PendingIntent.getBroadcast(context, 0, Intent(context, ClockWidgetProviderHide::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE), getPendingIntentFlags() or PendingIntent.FLAG_NO_CREATE)
         if (alarmIntent != null) {
             alarmIntent!!.cancel()
             am.cancel(alarmIntent!!)

@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import d.l.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceBootReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        d_2.d(context, "context");
-        d_2.b(intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNull(intent);
         // Quick-boot power-on is checked alongside normal boot so that devices with fast restart
         // also restore the lock state.
-        if (d_2.a(intent.getAction(), "android.intent.action.BOOT_COMPLETED") || d_2.a(intent.getAction(), "android.intent.action.QUICKBOOT_POWERON")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED") || Intrinsics.areEqual(intent.getAction(), "android.intent.action.QUICKBOOT_POWERON")) {
             cpumemoryinfo.AppHelper appHelper = cpumemoryinfo.appHelper;
             // Must run before getController(), since the controller is read from the helper this
             // call sets up.

@@ -7,8 +7,8 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 
-import d.l.b.b_2;
-import d.l.b.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion(null);
@@ -17,22 +17,22 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public Companion(b_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        d_2.d(context, "context");
-        d_2.b(intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNull(intent);
         String action = intent.getAction();
         boolean charging = true;
         // The hashCode test is only a quick pre-filter; equals still decides the match.
         if (action != null && action.hashCode() == -328910275 && action.equals("com.zenvevik.hide")) {
             if (intent.getExtras() != null) {
                 Bundle extras = intent.getExtras();
-                d_2.b(extras);
+                Intrinsics.checkNotNull(extras);
                 // A recent-apps request wins over every other extra and ends handling with no
                 // timeout reset or overlay refresh.
                 if (extras.getBoolean("bRecentShow", false)) {
@@ -40,7 +40,7 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                     return;
                 }
                 Bundle extras2 = intent.getExtras();
-                d_2.b(extras2);
+                Intrinsics.checkNotNull(extras2);
                 // nStatusHide: 0 means absent, -1 toggles the current hidden state, 1 hides, and
                 // any other non-zero value shows.
                 int i = extras2.getInt("nStatusHide", 0);
@@ -52,25 +52,25 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                             if (i != 1) {
                                 OnLock_Service.Companion companion = OnLock_Service.Companion;
                                 Context context2 = companion.getContext();
-                                d_2.b(context2);
+                                Intrinsics.checkNotNull(context2);
                                 companion.applyHide(context2, false);
                             } else {
                                 OnLock_Service.Companion companion2 = OnLock_Service.Companion;
                                 Context context3 = companion2.getContext();
-                                d_2.b(context3);
+                                Intrinsics.checkNotNull(context3);
                                 companion2.applyHide(context3, true);
                             }
                         } else {
                             OnLock_Service.Companion companion3 = OnLock_Service.Companion;
                             Context context4 = companion3.getContext();
-                            d_2.b(context4);
+                            Intrinsics.checkNotNull(context4);
                             companion3.applyHide(context4, !companion3.isHidden());
                         }
                     }
                     return;
                 }
                 Bundle extras3 = intent.getExtras();
-                d_2.b(extras3);
+                Intrinsics.checkNotNull(extras3);
                 // Same codes as nStatusHide, but -100 marks absence so that 0 here means show
                 // rather than not set.
                 int i2 = extras3.getInt("hide", -100);
@@ -80,18 +80,18 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                             if (i2 != 1) {
                                 OnLock_Service.Companion companion4 = OnLock_Service.Companion;
                                 Context context5 = companion4.getContext();
-                                d_2.b(context5);
+                                Intrinsics.checkNotNull(context5);
                                 companion4.applyHide(context5, false);
                             } else {
                                 OnLock_Service.Companion companion5 = OnLock_Service.Companion;
                                 Context context6 = companion5.getContext();
-                                d_2.b(context6);
+                                Intrinsics.checkNotNull(context6);
                                 companion5.applyHide(context6, true);
                             }
                         } else {
                             OnLock_Service.Companion companion6 = OnLock_Service.Companion;
                             Context context7 = companion6.getContext();
-                            d_2.b(context7);
+                            Intrinsics.checkNotNull(context7);
                             companion6.applyHide(context7, !companion6.isHidden());
                         }
                     }
@@ -101,7 +101,7 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                 // 0.
                 com.zenvevik.cpumemoryinfo.Controller controller = cpumemoryinfo.appHelper.getController();
                 Bundle extras4 = intent.getExtras();
-                d_2.b(extras4);
+                Intrinsics.checkNotNull(extras4);
                 controller.setLongclkHide(extras4.getInt("m_nLongclkHide", 0));
             }
             // Runs for every com.zenvevik.hide intent except the recent-apps one and the two
@@ -124,7 +124,7 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                         // happens if either is null.
                         if (OnLock_Service.Companion.getSensorManager() != null && OnLock_Service.Companion.getSensorEventListener() != null) {
                             SensorManager sensorManager = OnLock_Service.Companion.getSensorManager();
-                            d_2.b(sensorManager);
+                            Intrinsics.checkNotNull(sensorManager);
                             sensorManager.unregisterListener(OnLock_Service.Companion.getSensorEventListener());
                             return;
                         }
@@ -165,15 +165,15 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                         cpumemoryinfo.AppHelper appHelper = cpumemoryinfo.appHelper;
                         if (appHelper.getController().isSensorEnabled() && OnLock_Service.Companion.getSensorManager() != null) {
                             SensorManager sensorManager2 = OnLock_Service.Companion.getSensorManager();
-                            d_2.b(sensorManager2);
+                            Intrinsics.checkNotNull(sensorManager2);
                             // Unregistering first keeps repeated SCREEN_ON broadcasts from
                             // registering the listener twice.
                             sensorManager2.unregisterListener(OnLock_Service.Companion.getSensorEventListener());
                             SensorManager sensorManager3 = OnLock_Service.Companion.getSensorManager();
-                            d_2.b(sensorManager3);
+                            Intrinsics.checkNotNull(sensorManager3);
                             SensorEventListener sensorEventListener = OnLock_Service.Companion.getSensorEventListener();
                             SensorManager sensorManager4 = OnLock_Service.Companion.getSensorManager();
-                            d_2.b(sensorManager4);
+                            Intrinsics.checkNotNull(sensorManager4);
                             // Sensor type 1 is the accelerometer; delay 3 is the normal sampling
                             // rate.
                             sensorManager3.registerListener(sensorEventListener, sensorManager4.getDefaultSensor(1), 3);
@@ -184,7 +184,7 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                             ClockWidgetProvider.companion.setForceRedraw(true);
                             OnLock_Service.Companion companion7 = OnLock_Service.Companion;
                             Context context8 = companion7.getContext();
-                            d_2.b(context8);
+                            Intrinsics.checkNotNull(context8);
                             companion7.stopService(context8, -2);
                             return;
                         }

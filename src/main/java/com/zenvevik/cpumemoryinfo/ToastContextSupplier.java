@@ -3,15 +3,15 @@ package com.zenvevik.cpumemoryinfo;
 import android.content.Context;
 import android.widget.Toast;
 
-import d.l.a.a_2;
-import d.l.b.d_2;
-import d.l.b.e;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred source of the Context patched into a toast view by WrappedToast.Factory. Each call to
- * a() builds a new ToastWrapper from the context and toast captured at construction.
+ * invoke() builds a new ToastWrapper from the context and toast captured at construction.
  */
-final class ToastContextSupplier extends e implements a_2<Context> {
+final class ToastContextSupplier extends Lambda<Context> implements Function0<Context> {
   final Context context;
   final Toast toast;
 
@@ -22,10 +22,10 @@ final class ToastContextSupplier extends e implements a_2<Context> {
   }
 
   @Override
-  public final Context a() {
+  public final Context invoke() {
     Context context = this.context;
     Toast toast = this.toast;
-    d_2.c(toast, "toast");
+    Intrinsics.checkNotNullExpressionValue(toast, "toast");
     return new ToastWrapper(context, toast);
   }
 }

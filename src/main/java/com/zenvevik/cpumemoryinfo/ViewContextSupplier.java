@@ -3,16 +3,16 @@ package com.zenvevik.cpumemoryinfo;
 import android.content.Context;
 import android.view.View;
 
-import d.l.a.a_2;
-import d.l.b.d_2;
-import d.l.b.e;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Reads view.getContext() when a() runs, not when constructed. In patchViewContext that happens
+ * Reads view.getContext() when invoke() runs, not when constructed. In patchViewContext that happens
  * before mContext is overwritten, so the ToastWrapper wraps the view's earlier context together
  * with wrappedToast.
  */
-final class ViewContextSupplier extends e implements a_2<Context> {
+final class ViewContextSupplier extends Lambda<Context> implements Function0<Context> {
    final View view;
    final WrappedToast wrappedToast;
 
@@ -23,9 +23,9 @@ final class ViewContextSupplier extends e implements a_2<Context> {
    }
 
    @Override
-   public final Context a() {
+   public final Context invoke() {
       Context context = this.view.getContext();
-      d_2.c(context, "view.context");
+      Intrinsics.checkNotNullExpressionValue(context, "view.context");
       WrappedToast toast = this.wrappedToast;
       return new ToastWrapper(context, toast);
    }

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import d.l.a.a_2;
-import d.l.b.b_2;
-import d.l.b.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -32,14 +32,14 @@ public final class WrappedToast extends Toast {
         /**
          * The argument is never read. This constructor only delegates to the private one.
          */
-        public Factory(b_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Static entry point through which setView reaches the private patchViewContext.
          */
-        public static final void applyContext(Factory factory, View view, a_2 contextSupplier) {
+        public static final void applyContext(Factory factory, View view, Function0<? extends Context> contextSupplier) {
             factory.patchViewContext(view, contextSupplier);
         }
 
@@ -48,7 +48,7 @@ public final class WrappedToast extends Toast {
          * device runs API 25 (N_MR1). contextSupplier is invoked only on that path, so on other
          * API levels no ToastWrapper is ever built.
          */
-        private final void patchViewContext(View view, a_2<? extends Context> contextSupplier) {
+        private final void patchViewContext(View view, Function0<? extends Context> contextSupplier) {
             // Api 25 specific hack.
             if (view != null && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 try {
@@ -56,9 +56,9 @@ public final class WrappedToast extends Toast {
                     // fields declared by that exact class, not inherited ones.
                     Field declaredField = View.class.getDeclaredField("mContext");
                     declaredField.setAccessible(true);
-                    // contextSupplier.a() is evaluated before the field is written. A supplier
+                    // contextSupplier.invoke() is evaluated before the field is written. A supplier
                     // that reads view.getContext() therefore still sees the old context.
-                    declaredField.set(view, contextSupplier.a());
+                    declaredField.set(view, contextSupplier.invoke());
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -67,13 +67,13 @@ public final class WrappedToast extends Toast {
 
         @SuppressLint("ShowToast")
         public final WrappedToast makeWrappedToast(Context context, CharSequence charSequence, int duration) {
-            d_2.d(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The view is patched on the plain Toast before wrapping. The supplier captures this
             // toast, not the WrappedToast returned below.
             Toast toast = Toast.makeText(context, charSequence, duration);
             patchViewContext(toast.getView(), new ToastContextSupplier(context, toast));
 
-            d_2.c(toast, "toast");
+            Intrinsics.checkNotNullExpressionValue(toast, "toast");
             return new WrappedToast(context, toast);
         }
     }
@@ -152,16 +152,16 @@ public final class WrappedToast extends Toast {
 
     @Override
     public void setText(CharSequence text) {
-        // Only the CharSequence overload passes its argument to d_2.d. setText(int) forwards the
-        // id unchecked.
-        d_2.d(text, "s");
+        // Only the CharSequence overload passes its argument to checkNotNullParameter. setText(int)
+        // forwards the id unchecked.
+        Intrinsics.checkNotNullParameter(text, "s");
         Toast toast = this.original;
         toast.setText(text);
     }
 
     @Override
     public void setView(View view) {
-        d_2.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         Toast toast = this.original;
         // The view must be set on original first, because the patch below reads it back through
@@ -180,12 +180,12 @@ public final class WrappedToast extends Toast {
 
     /**
      * Java requires super(context) to run first, so the Toast superclass receives context before
-     * d_2.d is called on either argument.
+     * checkNotNullParameter is called on either argument.
      */
     public WrappedToast(Context context, Toast original) {
         super(context);
-        d_2.d(context, "context");
-        d_2.d(original, "original");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(original, "original");
         this.original = original;
     }
 

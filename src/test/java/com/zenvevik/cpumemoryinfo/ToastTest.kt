@@ -62,6 +62,6 @@ class ToastTest {
 
     @Test
     fun kotlinVersionIsTheRuntimes() {
-        assertEquals(KotlinVersion.CURRENT.toString(), com.google.firebase.o.f.a())
+        assertEquals(KotlinVersion.CURRENT.toString(), com.google.firebase.platforminfo.KotlinDetector.detectVersion())
     }
 }

@@ -16,12 +16,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ScrollView
 
-import c.a.a.a.c.e
-import c.a.a.a.d.c_2
-import c.a.a.a.d.h
-import c.a.a.a.e.i
-import c.a.a.a.e.j
-import c.a.a.a.e.k
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
 import com.zenvevik.cpumemoryinfo.cpumemoryinfo.ChartRow
 import com.zenvevik.cpumemoryinfo.cpumemoryinfo.Companion.ValueFormatter
@@ -47,15 +47,15 @@ object CpuMonitor {
     private var firstRowPanel: ChartRow? = null
     @SuppressLint("StaticFieldLeak")
     private var secondRowPanel: ChartRow? = null
-    private var allCoresLayout: e? = null
-    private var core0Layout: e? = null
-    private var core1Layout: e? = null
-    private var core2Layout: e? = null
-    private var core3Layout: e? = null
-    private var core4Layout: e? = null
-    private var core5Layout: e? = null
-    private var core6Layout: e? = null
-    private var core7Layout: e? = null
+    private var allCoresLayout: LineChart? = null
+    private var core0Layout: LineChart? = null
+    private var core1Layout: LineChart? = null
+    private var core2Layout: LineChart? = null
+    private var core3Layout: LineChart? = null
+    private var core4Layout: LineChart? = null
+    private var core5Layout: LineChart? = null
+    private var core6Layout: LineChart? = null
+    private var core7Layout: LineChart? = null
 
     // Info display
     private var infoEditText: EditText? = null
@@ -95,34 +95,34 @@ object CpuMonitor {
     private var networkSampleCount = 0
 
     // Chart data history
-    private val core0History = ArrayList<i>()
-    private val core1History = ArrayList<i>()
-    private val core2History = ArrayList<i>()
-    private val core3History = ArrayList<i>()
-    private val core4History = ArrayList<i>()
-    private val core5History = ArrayList<i>()
-    private val core6History = ArrayList<i>()
-    private val core7History = ArrayList<i>()
-    private val allCoresHistory = ArrayList<i>()
-    private val memoryHistory = ArrayList<i>()
-    private val hddHistory = ArrayList<i>()
-    private val networkHistory = ArrayList<i>()
+    private val core0History = ArrayList<Entry>()
+    private val core1History = ArrayList<Entry>()
+    private val core2History = ArrayList<Entry>()
+    private val core3History = ArrayList<Entry>()
+    private val core4History = ArrayList<Entry>()
+    private val core5History = ArrayList<Entry>()
+    private val core6History = ArrayList<Entry>()
+    private val core7History = ArrayList<Entry>()
+    private val allCoresHistory = ArrayList<Entry>()
+    private val memoryHistory = ArrayList<Entry>()
+    private val hddHistory = ArrayList<Entry>()
+    private val networkHistory = ArrayList<Entry>()
 
     // Charts
-    private val core0Chart = j()
-    private val core1Chart = j()
-    private val core2Chart = j()
-    private val core3Chart = j()
-    private val core4Chart = j()
-    private val core5Chart = j()
-    private val core6Chart = j()
-    private val core7Chart = j()
-    private val allCoresChart = j()
-    private val memoryChart = j()
-    private val hddChart = j()
-    private val networkChart = j()
+    private val core0Chart = LineData()
+    private val core1Chart = LineData()
+    private val core2Chart = LineData()
+    private val core3Chart = LineData()
+    private val core4Chart = LineData()
+    private val core5Chart = LineData()
+    private val core6Chart = LineData()
+    private val core7Chart = LineData()
+    private val allCoresChart = LineData()
+    private val memoryChart = LineData()
+    private val hddChart = LineData()
+    private val networkChart = LineData()
 
-    private val chartDescription = c_2()
+    private val chartDescription = Description()
 
     // Frequency range
     private var freqRangeText = ""
@@ -146,25 +146,25 @@ object CpuMonitor {
         secondRowPanel = ChartRow(context)
 
         // All cores chart
-        allCoresLayout = e(context)
+        allCoresLayout = LineChart(context)
         allCoresLayout!!.setOnClickListener { onAllCoresClick(it) }
 
         // Individual core charts
-        core0Layout = e(context)
+        core0Layout = LineChart(context)
         core0Layout!!.setOnClickListener { onCore0Click(it) }
-        core1Layout = e(context)
+        core1Layout = LineChart(context)
         core1Layout!!.setOnClickListener { onCore1Click(it) }
-        core2Layout = e(context)
+        core2Layout = LineChart(context)
         core2Layout!!.setOnClickListener { onCore2Click(it) }
-        core3Layout = e(context)
+        core3Layout = LineChart(context)
         core3Layout!!.setOnClickListener { onCore3Click(it) }
-        core4Layout = e(context)
+        core4Layout = LineChart(context)
         core4Layout!!.setOnClickListener { onCore4Click(it) }
-        core5Layout = e(context)
+        core5Layout = LineChart(context)
         core5Layout!!.setOnClickListener { onCore5Click(it) }
-        core6Layout = e(context)
+        core6Layout = LineChart(context)
         core6Layout!!.setOnClickListener { onCore6Click(it) }
-        core7Layout = e(context)
+        core7Layout = LineChart(context)
         core7Layout!!.setOnClickListener { onCore7Click(it) }
 
         // Add cores 0-3 to first row
@@ -600,7 +600,7 @@ object CpuMonitor {
     }
 
     fun styleChart(
-        cLineChart: e,
+        cLineChart: LineChart,
         mode: Int,
         isHorizontal: Boolean
     ) {
@@ -620,16 +620,16 @@ object CpuMonitor {
         // not invalidated.
         when (displayMode) {
             DISPLAY_MODE_CPUS -> {
-                cLineChart.getLegend().g(false)
+                cLineChart.getLegend().setEnabled(false)
                 cLineChart.setDescription(chartDescription)
                 // -1 is the all-cores chart. It gets a larger description and the "60Sec" caption,
                 // while single cores are captioned with their own number.
                 if (mode == -1) {
-                    cLineChart.getDescription().i(if (isHorizontal) 0f else 12f)
-                    if (!isHorizontal) cLineChart.getDescription().m("60Sec")
+                    cLineChart.getDescription().setTextSize(if (isHorizontal) 0f else 12f)
+                    if (!isHorizontal) cLineChart.getDescription().setText("60Sec")
                 } else {
-                    cLineChart.getDescription().i(if (isHorizontal) 0f else 10f)
-                    if (!isHorizontal) cLineChart.getDescription().m("CPU $mode")
+                    cLineChart.getDescription().setTextSize(if (isHorizontal) 0f else 10f)
+                    if (!isHorizontal) cLineChart.getDescription().setText("CPU $mode")
                 }
 
                 when (mode) {
@@ -644,61 +644,61 @@ object CpuMonitor {
                     -1 -> cLineChart.setData(allCoresChart)
                 }
 
-                cLineChart.getXAxis().N(h.a_2.BOTTOM)
-                cLineChart.getXAxis().h(Color.argb(0, 0, 0, 0))
+                cLineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM)
+                cLineChart.getXAxis().setTextColor(Color.argb(0, 0, 0, 0))
                 if (mode != -1) {
-                    cLineChart.getXAxis().h(Color.argb(0, 0, 0, 0))
+                    cLineChart.getXAxis().setTextColor(Color.argb(0, 0, 0, 0))
                     cLineChart.setDrawBorders(false)
-                    cLineChart.getXAxis().F(false)
-                    cLineChart.getXAxis().H(false)
+                    cLineChart.getXAxis().setDrawAxisLine(false)
+                    cLineChart.getXAxis().setDrawLabels(false)
                 }
                 // CPU charts use the frequency range read from sysfs. Memory, HDD and network use
                 // a fixed 0..100.
-                cLineChart.getAxisRight().D(OnLock_Service.getLimit())
-                cLineChart.getAxisRight().E(OnLock_Service.getGravity())
-                cLineChart.getAxisLeft().D(OnLock_Service.getLimit())
-                cLineChart.getAxisLeft().E(OnLock_Service.getGravity())
+                cLineChart.getAxisRight().setAxisMaximum(OnLock_Service.getLimit())
+                cLineChart.getAxisRight().setAxisMinimum(OnLock_Service.getGravity())
+                cLineChart.getAxisLeft().setAxisMaximum(OnLock_Service.getLimit())
+                cLineChart.getAxisLeft().setAxisMinimum(OnLock_Service.getGravity())
                 cLineChart.setDrawMarkers(false)
             }
             DISPLAY_MODE_MEMORY -> {
-                cLineChart.getLegend().g(!isHorizontal)
-                cLineChart.getAxisRight().D(100f)
-                cLineChart.getAxisRight().E(0f)
-                cLineChart.getAxisLeft().D(100f)
-                cLineChart.getAxisLeft().E(0f)
+                cLineChart.getLegend().setEnabled(!isHorizontal)
+                cLineChart.getAxisRight().setAxisMaximum(100f)
+                cLineChart.getAxisRight().setAxisMinimum(0f)
+                cLineChart.getAxisLeft().setAxisMaximum(100f)
+                cLineChart.getAxisLeft().setAxisMinimum(0f)
                 cLineChart.setDescription(chartDescription)
-                cLineChart.getDescription().i(if (isHorizontal) 0f else 12f)
-                if (!isHorizontal) cLineChart.getDescription().m("60Sec")
+                cLineChart.getDescription().setTextSize(if (isHorizontal) 0f else 12f)
+                if (!isHorizontal) cLineChart.getDescription().setText("60Sec")
                 cLineChart.setData(memoryChart)
-                cLineChart.getXAxis().N(h.a_2.BOTTOM)
-                cLineChart.getXAxis().h(Color.argb(0, 0, 0, 0))
+                cLineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM)
+                cLineChart.getXAxis().setTextColor(Color.argb(0, 0, 0, 0))
                 cLineChart.setDrawMarkers(false)
             }
             DISPLAY_MODE_HDD -> {
-                cLineChart.getLegend().g(!isHorizontal)
-                cLineChart.getAxisRight().D(100f)
-                cLineChart.getAxisRight().E(0f)
-                cLineChart.getAxisLeft().D(100f)
-                cLineChart.getAxisLeft().E(0f)
+                cLineChart.getLegend().setEnabled(!isHorizontal)
+                cLineChart.getAxisRight().setAxisMaximum(100f)
+                cLineChart.getAxisRight().setAxisMinimum(0f)
+                cLineChart.getAxisLeft().setAxisMaximum(100f)
+                cLineChart.getAxisLeft().setAxisMinimum(0f)
                 cLineChart.setDescription(chartDescription)
-                cLineChart.getDescription().i(if (isHorizontal) 0f else 12f)
-                if (!isHorizontal) cLineChart.getDescription().m("60Sec")
+                cLineChart.getDescription().setTextSize(if (isHorizontal) 0f else 12f)
+                if (!isHorizontal) cLineChart.getDescription().setText("60Sec")
                 cLineChart.setData(hddChart)
-                cLineChart.getXAxis().N(h.a_2.BOTTOM)
-                cLineChart.getXAxis().h(Color.argb(0, 0, 0, 0))
+                cLineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM)
+                cLineChart.getXAxis().setTextColor(Color.argb(0, 0, 0, 0))
                 cLineChart.setDrawMarkers(false)
             }
             DISPLAY_MODE_NETWORK -> {
-                cLineChart.getLegend().g(false)
-                cLineChart.getAxisRight().D(100f)
-                cLineChart.getAxisRight().E(0f)
-                cLineChart.getAxisLeft().D(100f)
-                cLineChart.getAxisLeft().E(0f)
+                cLineChart.getLegend().setEnabled(false)
+                cLineChart.getAxisRight().setAxisMaximum(100f)
+                cLineChart.getAxisRight().setAxisMinimum(0f)
+                cLineChart.getAxisLeft().setAxisMaximum(100f)
+                cLineChart.getAxisLeft().setAxisMinimum(0f)
                 cLineChart.setDescription(chartDescription)
-                cLineChart.getDescription().i(0f)
+                cLineChart.getDescription().setTextSize(0f)
                 cLineChart.setData(networkChart)
-                cLineChart.getXAxis().N(h.a_2.BOTTOM)
-                cLineChart.getXAxis().h(Color.argb(0, 0, 0, 0))
+                cLineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM)
+                cLineChart.getXAxis().setTextColor(Color.argb(0, 0, 0, 0))
                 cLineChart.setDrawMarkers(false)
             }
             else -> styled = false
@@ -707,24 +707,24 @@ object CpuMonitor {
         if (styled) {
             // Compact charts and the network chart are drawn without axes
             if (isHorizontal || displayMode == DISPLAY_MODE_NETWORK) {
-                cLineChart.getAxisLeft().G(false)
-                cLineChart.getAxisLeft().F(false)
-                cLineChart.getAxisLeft().H(false)
-                cLineChart.getAxisRight().G(false)
-                cLineChart.getAxisRight().F(false)
-                cLineChart.getAxisRight().H(false)
-                cLineChart.getXAxis().G(false)
-                cLineChart.getXAxis().F(false)
-                cLineChart.getXAxis().H(false)
+                cLineChart.getAxisLeft().setDrawGridLines(false)
+                cLineChart.getAxisLeft().setDrawAxisLine(false)
+                cLineChart.getAxisLeft().setDrawLabels(false)
+                cLineChart.getAxisRight().setDrawGridLines(false)
+                cLineChart.getAxisRight().setDrawAxisLine(false)
+                cLineChart.getAxisRight().setDrawLabels(false)
+                cLineChart.getXAxis().setDrawGridLines(false)
+                cLineChart.getXAxis().setDrawAxisLine(false)
+                cLineChart.getXAxis().setDrawLabels(false)
             }
             cLineChart.invalidate()
         }
         // Runs after the switch, so in horizontal mode it clears any description text set above.
         // It also runs when the chart was not styled.
         if (isHorizontal) {
-            cLineChart.t(0f, 0f, 0f, 0f)
+            cLineChart.setViewPortOffsets(0f, 0f, 0f, 0f)
             cLineChart.setMinOffset(0f)
-            cLineChart.getDescription().m("")
+            cLineChart.getDescription().setText("")
         }
     }
 
@@ -736,7 +736,7 @@ object CpuMonitor {
     ) {
         // `history` is a working copy of the stored per-core list. The stored list is replaced
         // with this copy near the end of the method, and only for params -1..7.
-        val history: ArrayList<i> = ArrayList()
+        val history: ArrayList<Entry> = ArrayList()
         var startIndex = 0
 
         when {
@@ -793,7 +793,7 @@ object CpuMonitor {
                 // per-core counter, so the first real sample for a core gets x = 59.
                 if (history.size < 1) {
                     for (n in 1 until 60) {
-                        history.add(i(startIndex, 0f))
+                        history.add(Entry(startIndex.toFloat(), 0f))
                         startIndex++
                     }
                 }
@@ -808,7 +808,7 @@ object CpuMonitor {
                 }
                 // The x-value comes from a counter that is never reset, so x keeps increasing
                 // across calls while the window slides forward.
-                history.add(i(startIndex, freq))
+                history.add(Entry(startIndex.toFloat(), freq))
                 startIndex++
 
                 when (param) {
@@ -831,96 +831,96 @@ object CpuMonitor {
 
                 // Only the all-cores chart in the non-horizontal layout carries the "GHz" label.
                 val suffix = if (!isHorizontal && param == -1) "GHz" else ""
-                val dataSet = k(history, suffix)
-                dataSet.w0(false)
-                dataSet.u0(true)
+                val dataSet = LineDataSet(history, suffix)
+                dataSet.setDrawCircles(false)
+                dataSet.setDrawFilled(true)
                 // Colors 84..87 are read as ARGB for the CPU charts. Memory uses 88..91, and HDD
                 // and network share 92..95.
-                dataSet.m0(Color.argb(
+                dataSet.setColor(Color.argb(
                     cpumemoryinfo.getSettings().getColors()[84],
                     cpumemoryinfo.getSettings().getColors()[85],
                     cpumemoryinfo.getSettings().getColors()[86],
                     cpumemoryinfo.getSettings().getColors()[87]
                 ))
-                dataSet.v0(Color.argb(
+                dataSet.setFillColor(Color.argb(
                     cpumemoryinfo.getSettings().getColors()[84],
                     cpumemoryinfo.getSettings().getColors()[85],
                     cpumemoryinfo.getSettings().getColors()[86],
                     cpumemoryinfo.getSettings().getColors()[87]
                 ))
                 // Only the all-cores dataset gets a value text size. Per-core datasets pass false
-                // to `R`.
+                // to `setDrawValues`.
                 if (param == -1) {
-                    dataSet.n0(if (isHorizontal) 0f else 12f)
+                    dataSet.setValueTextSize(if (isHorizontal) 0f else 12f)
                 } else {
-                    dataSet.R(false)
+                    dataSet.setDrawValues(false)
                 }
-                dataSet.m(ValueFormatter())
+                dataSet.setValueFormatter(ValueFormatter())
 
-                var savedHistory: ArrayList<i>? = null
+                var savedHistory: ArrayList<Entry>? = null
                 when (param) {
                     -1 -> {
                         // Each chart is emptied before the new dataset is added, so it always
                         // holds exactly one dataset.
-                        allCoresChart.e()
-                        allCoresChart.a(dataSet)
-                        allCoresChart.t(false)
+                        allCoresChart.clearValues()
+                        allCoresChart.addDataSet(dataSet)
+                        allCoresChart.setDrawValues(false)
                         savedHistory = allCoresHistory
                     }
 
                     0 -> {
-                        core0Chart.e()
-                        core0Chart.a(dataSet)
-                        core0Chart.t(false)
+                        core0Chart.clearValues()
+                        core0Chart.addDataSet(dataSet)
+                        core0Chart.setDrawValues(false)
                         savedHistory = core0History
                     }
 
                     1 -> {
-                        core1Chart.e()
-                        core1Chart.a(dataSet)
-                        core1Chart.t(false)
+                        core1Chart.clearValues()
+                        core1Chart.addDataSet(dataSet)
+                        core1Chart.setDrawValues(false)
                         savedHistory = core1History
                     }
 
                     2 -> {
-                        core2Chart.e()
-                        core2Chart.a(dataSet)
-                        core2Chart.t(false)
+                        core2Chart.clearValues()
+                        core2Chart.addDataSet(dataSet)
+                        core2Chart.setDrawValues(false)
                         savedHistory = core2History
                     }
 
                     3 -> {
-                        core3Chart.e()
-                        core3Chart.a(dataSet)
-                        core3Chart.t(false)
+                        core3Chart.clearValues()
+                        core3Chart.addDataSet(dataSet)
+                        core3Chart.setDrawValues(false)
                         savedHistory = core3History
                     }
 
                     4 -> {
-                        core4Chart.e()
-                        core4Chart.a(dataSet)
-                        core4Chart.t(false)
+                        core4Chart.clearValues()
+                        core4Chart.addDataSet(dataSet)
+                        core4Chart.setDrawValues(false)
                         savedHistory = core4History
                     }
 
                     5 -> {
-                        core5Chart.e()
-                        core5Chart.a(dataSet)
-                        core5Chart.t(false)
+                        core5Chart.clearValues()
+                        core5Chart.addDataSet(dataSet)
+                        core5Chart.setDrawValues(false)
                         savedHistory = core5History
                     }
 
                     6 -> {
-                        core6Chart.e()
-                        core6Chart.a(dataSet)
-                        core6Chart.t(false)
+                        core6Chart.clearValues()
+                        core6Chart.addDataSet(dataSet)
+                        core6Chart.setDrawValues(false)
                         savedHistory = core6History
                     }
 
                     7 -> {
-                        core7Chart.e()
-                        core7Chart.a(dataSet)
-                        core7Chart.t(false)
+                        core7Chart.clearValues()
+                        core7Chart.addDataSet(dataSet)
+                        core7Chart.setDrawValues(false)
                         savedHistory = core7History
                     }
                 }
@@ -936,7 +936,7 @@ object CpuMonitor {
             mode == DISPLAY_MODE_MEMORY -> {
                 if (memoryHistory.size < 1) {
                     for (n in 1 until 60) {
-                        memoryHistory.add(i(memorySampleCount, 0f))
+                        memoryHistory.add(Entry(memorySampleCount.toFloat(), 0f))
                         memorySampleCount++
                     }
                 }
@@ -946,40 +946,40 @@ object CpuMonitor {
                 // Used memory as a percentage of the total. For example, 8 GB total with 2 GB
                 // available gives 75.
                 val usedMem = 100 * ((mi.totalMem - mi.availMem).toFloat() / mi.totalMem)
-                memoryHistory.add(i(memorySampleCount, usedMem))
+                memoryHistory.add(Entry(memorySampleCount.toFloat(), usedMem))
                 memorySampleCount++
                 if (memoryHistory.size > 60) {
                     memoryHistory.removeAt(0)
                 }
 
                 val label = if (!isHorizontal) cpumemoryinfo.getLocalizedString(context, "memoryusage") else ""
-                val dataSet = k(memoryHistory, label)
-                dataSet.w0(false)
-                dataSet.u0(true)
-                dataSet.m0(Color.argb(
+                val dataSet = LineDataSet(memoryHistory, label)
+                dataSet.setDrawCircles(false)
+                dataSet.setDrawFilled(true)
+                dataSet.setColor(Color.argb(
                     cpumemoryinfo.getSettings().getColors()[88],
                     cpumemoryinfo.getSettings().getColors()[89],
                     cpumemoryinfo.getSettings().getColors()[90],
                     cpumemoryinfo.getSettings().getColors()[91]
                 ))
-                dataSet.v0(Color.argb(
+                dataSet.setFillColor(Color.argb(
                     cpumemoryinfo.getSettings().getColors()[88],
                     cpumemoryinfo.getSettings().getColors()[89],
                     cpumemoryinfo.getSettings().getColors()[90],
                     cpumemoryinfo.getSettings().getColors()[91]
                 ))
-                dataSet.n0(if (isHorizontal) 0f else 12f)
-                dataSet.m(ValueFormatter())
+                dataSet.setValueTextSize(if (isHorizontal) 0f else 12f)
+                dataSet.setValueFormatter(ValueFormatter())
 
-                memoryChart.e()
-                memoryChart.a(dataSet)
-                memoryChart.t(false)
+                memoryChart.clearValues()
+                memoryChart.addDataSet(dataSet)
+                memoryChart.setDrawValues(false)
             }
 
             mode == DISPLAY_MODE_HDD -> {
                 if (hddHistory.size < 1) {
                     for (n in 1 until 60) {
-                        hddHistory.add(i(hddSampleCount, 0f))
+                        hddHistory.add(Entry(hddSampleCount.toFloat(), 0f))
                         hddSampleCount++
                     }
                 }
@@ -1007,39 +1007,39 @@ object CpuMonitor {
                 // Used storage as a percentage. For example, 1000 blocks with 250 available gives
                 // 75, whatever the block size.
                 val percentage = 100 * (used.toFloat() / total)
-                hddHistory.add(i(hddSampleCount, percentage))
+                hddHistory.add(Entry(hddSampleCount.toFloat(), percentage))
                 hddSampleCount++
                 if (hddHistory.size > 60) {
                     hddHistory.removeAt(0)
                 }
 
                 val label = if (!isHorizontal) cpumemoryinfo.getLocalizedString(context, "hddusage") else ""
-                val dataSet = k(hddHistory, label)
-                dataSet.w0(false)
-                dataSet.u0(true)
-                dataSet.m0(Color.argb(
+                val dataSet = LineDataSet(hddHistory, label)
+                dataSet.setDrawCircles(false)
+                dataSet.setDrawFilled(true)
+                dataSet.setColor(Color.argb(
                     cpumemoryinfo.getSettings().getColors()[92],
                     cpumemoryinfo.getSettings().getColors()[93],
                     cpumemoryinfo.getSettings().getColors()[94],
                     cpumemoryinfo.getSettings().getColors()[95]
                 ))
-                dataSet.v0(Color.argb(
+                dataSet.setFillColor(Color.argb(
                     cpumemoryinfo.getSettings().getColors()[92],
                     cpumemoryinfo.getSettings().getColors()[93],
                     cpumemoryinfo.getSettings().getColors()[94],
                     cpumemoryinfo.getSettings().getColors()[95]
                 ))
-                dataSet.n0(if (isHorizontal) 0f else 12f)
-                dataSet.m(ValueFormatter())
-                hddChart.e()
-                hddChart.a(dataSet)
-                hddChart.t(false)
+                dataSet.setValueTextSize(if (isHorizontal) 0f else 12f)
+                dataSet.setValueFormatter(ValueFormatter())
+                hddChart.clearValues()
+                hddChart.addDataSet(dataSet)
+                hddChart.setDrawValues(false)
             }
 
             mode == DISPLAY_MODE_NETWORK -> {
                 if (networkHistory.size < 1) {
                     for (n in 1 until 60) {
-                        networkHistory.add(i(networkSampleCount, 0f))
+                        networkHistory.add(Entry(networkSampleCount.toFloat(), 0f))
                         networkSampleCount++
                     }
                 }
@@ -1047,32 +1047,32 @@ object CpuMonitor {
                 // Scales KiB/s onto the chart's fixed 0..100 axis, so 500 KiB/s plots as 50 and
                 // 1000 KiB/s plots as 100.
                 val adjustedSpeed = 100 * (trafficSpeed / 1000)
-                networkHistory.add(i(networkSampleCount, adjustedSpeed))
+                networkHistory.add(Entry(networkSampleCount.toFloat(), adjustedSpeed))
                 networkSampleCount++
                 if (networkHistory.size > 60) {
                     networkHistory.removeAt(0)
                 }
                 val label = ""
-                val dataSet = k(networkHistory, label)
-                dataSet.w0(false)
-                dataSet.u0(true)
-                dataSet.m0(Color.argb(
+                val dataSet = LineDataSet(networkHistory, label)
+                dataSet.setDrawCircles(false)
+                dataSet.setDrawFilled(true)
+                dataSet.setColor(Color.argb(
                     cpumemoryinfo.getSettings().getColors()[92],
                     cpumemoryinfo.getSettings().getColors()[93],
                     cpumemoryinfo.getSettings().getColors()[94],
                     cpumemoryinfo.getSettings().getColors()[95]
                 ))
-                dataSet.v0(Color.argb(
+                dataSet.setFillColor(Color.argb(
                     cpumemoryinfo.getSettings().getColors()[92],
                     cpumemoryinfo.getSettings().getColors()[93],
                     cpumemoryinfo.getSettings().getColors()[94],
                     cpumemoryinfo.getSettings().getColors()[95]
                 ))
-                dataSet.n0(0f)
-                dataSet.m(ValueFormatter())
-                networkChart.e()
-                networkChart.a(dataSet)
-                networkChart.t(false)
+                dataSet.setValueTextSize(0f)
+                dataSet.setValueFormatter(ValueFormatter())
+                networkChart.clearValues()
+                networkChart.addDataSet(dataSet)
+                networkChart.setDrawValues(false)
             }
         }
     }
@@ -1146,7 +1146,7 @@ object CpuMonitor {
         return infoPanel
     }
 
-    fun getAllCoresLayout(): e? {
+    fun getAllCoresLayout(): LineChart? {
         return allCoresLayout
     }
 

@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
-import c.a.a.a.f.d
 import java.text.DecimalFormat
 
 /**
@@ -220,8 +219,8 @@ class cpumemoryinfo : Activity() {
             LinearLayout.LayoutParams(width, height, weight.toFloat())
 
         /** Chart values with two decimals. */
-        class ValueFormatter : d {
-            override fun a(value: Float): String = DecimalFormat("0.00").format(value.toDouble())
+        class ValueFormatter : com.github.mikephil.charting.formatter.ValueFormatter() {
+            override fun getFormattedValue(value: Float): String = DecimalFormat("0.00").format(value.toDouble())
         }
     }
 }

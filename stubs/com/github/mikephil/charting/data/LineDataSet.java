@@ -1,14 +1,14 @@
-// Stand-in for the obfuscated chart library's line data set (entries plus how to draw them).
-package c.a.a.a.e;
+// Stand-in for the chart library's line data set (entries plus how to draw them).
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import c.a.a.a.f.d;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 
-public class k {
-    private final List<i> entries;
+public class LineDataSet {
+    private final List<Entry> entries;
     private final String label;
     private boolean drawCircles = true;
     private boolean drawFilled = false;
@@ -16,42 +16,42 @@ public class k {
     private int fillColor = Color.BLUE;
     private float valueTextSize = 10f;
     private boolean drawValues = true;
-    private d formatter;
+    private ValueFormatter formatter;
 
-    public k(List<i> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    public void w0(boolean drawCircles) {
+    public void setDrawCircles(boolean drawCircles) {
         this.drawCircles = drawCircles;
     }
 
-    public void u0(boolean drawFilled) {
+    public void setDrawFilled(boolean drawFilled) {
         this.drawFilled = drawFilled;
     }
 
-    public void m0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void v0(int fillColor) {
+    public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }
 
-    public void n0(float valueTextSize) {
+    public void setValueTextSize(float valueTextSize) {
         this.valueTextSize = valueTextSize;
     }
 
-    public void R(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
-    public void m(d formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         this.formatter = formatter;
     }
 
-    public List<i> getEntries() {
+    public List<Entry> getEntries() {
         return entries;
     }
 

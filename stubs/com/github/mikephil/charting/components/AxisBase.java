@@ -1,30 +1,30 @@
-// Stand-in for the obfuscated chart library's axis base class (range and what to draw).
-package c.a.a.a.d;
+// Stand-in for the chart library's axis base class (range and what to draw).
+package com.github.mikephil.charting.components;
 
-public class a extends b {
+public abstract class AxisBase extends ComponentBase {
     private float maximum = 100f;
     private float minimum = 0f;
     private boolean drawAxisLine = true;
     private boolean drawGridLines = true;
     private boolean drawLabels = true;
 
-    public void D(float maximum) {
+    public void setAxisMaximum(float maximum) {
         this.maximum = maximum;
     }
 
-    public void E(float minimum) {
+    public void setAxisMinimum(float minimum) {
         this.minimum = minimum;
     }
 
-    public void F(boolean drawAxisLine) {
+    public void setDrawAxisLine(boolean drawAxisLine) {
         this.drawAxisLine = drawAxisLine;
     }
 
-    public void G(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
 
-    public void H(boolean drawLabels) {
+    public void setDrawLabels(boolean drawLabels) {
         this.drawLabels = drawLabels;
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the obfuscated chart library's line chart: a plain View that draws each data set
+// Stand-in for the chart library's line chart: a plain View that draws each data set
 // as a line between the left axis' minimum and maximum, plus the description text.
-package c.a.a.a.c;
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,23 +9,23 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import c.a.a.a.d.a;
-import c.a.a.a.d.b;
-import c.a.a.a.d.c_2;
-import c.a.a.a.d.h;
-import c.a.a.a.e.i;
-import c.a.a.a.e.j;
-import c.a.a.a.e.k;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.List;
 
-public class e extends View {
-    private final b legend = new b();
-    private c_2 description = new c_2();
-    private final h xAxis = new h();
-    private final a axisLeft = new a();
-    private final a axisRight = new a();
-    private j data;
+public class LineChart extends View {
+    private final Legend legend = new Legend();
+    private Description description = new Description();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private LineData data;
     private boolean drawBorders;
     private boolean drawMarkers = true;
     private float offsetLeft;
@@ -37,35 +37,35 @@ public class e extends View {
     private final Path path = new Path();
     private final Path fillPath = new Path();
 
-    public e(Context context) {
+    public LineChart(Context context) {
         super(context);
     }
 
-    public b getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public c_2 getDescription() {
+    public Description getDescription() {
         return description;
     }
 
-    public void setDescription(c_2 description) {
+    public void setDescription(Description description) {
         this.description = description;
     }
 
-    public h getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public a getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public a getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public void setData(j data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
@@ -77,7 +77,7 @@ public class e extends View {
         this.drawMarkers = drawMarkers;
     }
 
-    public void t(float left, float top, float right, float bottom) {
+    public void setViewPortOffsets(float left, float top, float right, float bottom) {
         offsetLeft = left;
         offsetTop = top;
         offsetRight = right;
@@ -105,8 +105,8 @@ public class e extends View {
         if (data != null && right > left && bottom > top) {
             canvas.save();
             canvas.clipRect(left, top, right, bottom);
-            for (k dataSet : data.getDataSets()) {
-                List<i> entries = dataSet.getEntries();
+            for (LineDataSet dataSet : data.getDataSets()) {
+                List<Entry> entries = dataSet.getEntries();
                 int count = entries.size();
                 if (count == 0) {
                     continue;

@@ -1,22 +1,22 @@
-// Stand-in for the obfuscated chart library's component base class (enabled, text colour, size).
-package c.a.a.a.d;
+// Stand-in for the chart library's component base class (enabled, text colour, size).
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class b {
+public abstract class ComponentBase {
     private boolean enabled = true;
     private int textColor = Color.GRAY;
     private float textSize = 10f;
 
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public void h(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
-    public void i(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 

@@ -89,7 +89,7 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
 
                 // Uses the same drawable choice as the build loop, so a refresh matches a fresh
                 // build.
-                val resourceName = if (!OnLock_Service.getBatteryScale()) "checko" else "checkx"
+                val resourceName = if (!OnLock_Service.overlayEnabled) "checko" else "checkx"
                 views.setInt(R.id.widgetlayoutbg, "setBackgroundResource", getDrawableId(context, resourceName))
 
                 appWidgetManager.updateAppWidget(entry.widgetId, views)
@@ -207,7 +207,7 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
                     views.setInt(R.id.widgetlayoutbg, "setBackgroundResource", android.R.color.transparent)
                     views.setImageViewBitmap(R.id.widgetlayoutbg, null)
 
-                    if (!OnLock_Service.getBatteryScale()) {
+                    if (!OnLock_Service.overlayEnabled) {
                         views.setInt(R.id.widgetlayoutbg, "setBackgroundResource", getDrawableId(context, "checko"))
                     } else {
                         views.setInt(R.id.widgetlayoutbg, "setBackgroundResource", getDrawableId(context, "checkx"))
@@ -343,18 +343,18 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
                 }
 
                 val isFlagSet = cpumemoryinfo.settings().isFlagSet
-                // The first tap while the flag is unset and getBatteryScale() is true records the
+                // The first tap while the flag is unset and the overlay is shown records the
                 // flag and starts the lock service before restarting it. Later taps only restart
                 // it.
-                if (!isFlagSet && OnLock_Service.getBatteryScale()) {
+                if (!isFlagSet && OnLock_Service.overlayEnabled) {
                     cpumemoryinfo.settings().setFlag(true)
                     startLockService(context, true)
-                    OnLock_Service.setState(true, true)
+                    OnLock_Service.requestRefresh(true, true)
                     OnLock_Service.refreshDisplay()
                     OnLock_Service.setPageIndex(OnLock_Service.cpuCounter + 1)
-                    OnLock_Service.restartService(context, !OnLock_Service.getBatteryScale())
+                    OnLock_Service.restartService(context, !OnLock_Service.overlayEnabled)
                 } else {
-                    OnLock_Service.restartService(context, !OnLock_Service.getBatteryScale())
+                    OnLock_Service.restartService(context, !OnLock_Service.overlayEnabled)
                 }
                 // Counts every layout tap, whichever branch ran.
                 cpumemoryinfo.setLaunchCount(cpumemoryinfo.getLaunchCount() + 1)

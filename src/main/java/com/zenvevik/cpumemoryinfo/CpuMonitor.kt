@@ -129,7 +129,7 @@ object CpuMonitor {
 
     fun buildLayout(context: Context) {
         // The screen size must be refreshed first, because every width and height below is derived
-        // from `getMode()` and `getScreenHeight()`.
+        // from `getScreenWidth()` and `getScreenHeight()`.
         OnLock_Service.updateScreenSize(context)
         val app = cpumemoryinfo
 
@@ -138,7 +138,7 @@ object CpuMonitor {
         infoPanel!!.getInfoTextView().setText(app.getLocalizedString(context, "Contents"))
         app.getMainPanel()!!.addPanel(
             infoPanel!!,
-            app.makeLayoutParams(app.getRowHeight() / 2, 0, OnLock_Service.getMode())
+            app.makeLayoutParams(app.getRowHeight() / 2, 0, OnLock_Service.getScreenWidth())
         )
 
         // Chart rows
@@ -171,40 +171,40 @@ object CpuMonitor {
         firstRowPanel!!.getContainer().addView(
             core0Layout!!,
             app.makeLayoutParams(
-                OnLock_Service.getMode() / 4,
+                OnLock_Service.getScreenWidth() / 4,
                 0,
-                OnLock_Service.getMode() / 4
+                OnLock_Service.getScreenWidth() / 4
             )
         )
         firstRowPanel!!.getContainer().addView(
             core1Layout!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode() / 4)
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth() / 4)
         )
         firstRowPanel!!.getContainer().addView(
             core2Layout!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode() / 4)
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth() / 4)
         )
         firstRowPanel!!.getContainer().addView(
             core3Layout!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode() / 4)
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth() / 4)
         )
 
         // Add cores 4-7 to second row
         secondRowPanel!!.getContainer().addView(
             core4Layout!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode() / 4)
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth() / 4)
         )
         secondRowPanel!!.getContainer().addView(
             core5Layout!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode() / 4)
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth() / 4)
         )
         secondRowPanel!!.getContainer().addView(
             core6Layout!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode() / 4)
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth() / 4)
         )
         secondRowPanel!!.getContainer().addView(
             core7Layout!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode() / 4)
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth() / 4)
         )
 
         // Visibility based on core mode
@@ -227,15 +227,15 @@ object CpuMonitor {
         // Add to layout
         app.getMainPanel()!!.getContainer().addView(
             allCoresLayout!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 2, 0, OnLock_Service.getMode())
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 2, 0, OnLock_Service.getScreenWidth())
         )
         app.getMainPanel()!!.addRow(
             firstRowPanel!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode())
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth())
         )
         app.getMainPanel()!!.addRow(
             secondRowPanel!!,
-            app.makeLayoutParams(OnLock_Service.getMode() / 4, 0, OnLock_Service.getMode())
+            app.makeLayoutParams(OnLock_Service.getScreenWidth() / 4, 0, OnLock_Service.getScreenWidth())
         )
 
         // Info text view
@@ -246,18 +246,18 @@ object CpuMonitor {
         memoryInfoPanel.getContainer().addView(
             infoScroll,
             app.makeLayoutParams(
-                OnLock_Service.getScreenHeight() - app.getRowHeight() * 2 - OnLock_Service.getMode() / 2,
+                OnLock_Service.getScreenHeight() - app.getRowHeight() * 2 - OnLock_Service.getScreenWidth() / 2,
                 0,
-                OnLock_Service.getMode()
+                OnLock_Service.getScreenWidth()
             )
         )
         infoScroll!!.addView(infoEditText)
         app.getMainPanel()!!.addRow(
             memoryInfoPanel,
             app.makeLayoutParams(
-                OnLock_Service.getScreenHeight() - app.getRowHeight() * 2 - OnLock_Service.getMode() / 2,
+                OnLock_Service.getScreenHeight() - app.getRowHeight() * 2 - OnLock_Service.getScreenWidth() / 2,
                 0,
-                OnLock_Service.getMode()
+                OnLock_Service.getScreenWidth()
             )
         )
     }
@@ -381,10 +381,10 @@ object CpuMonitor {
                 // Raises the limit to the highest maximum seen across cores. The limit is only
                 // ever raised here, never lowered. The value is rounded to two decimals, so 2.8416
                 // GHz is stored as 2.84.
-                if (maxFreq > OnLock_Service.getLimit()) {
+                if (maxFreq > OnLock_Service.getMaxFreq()) {
                     val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
                     // format string
-                    OnLock_Service.setLimit(
+                    OnLock_Service.setMaxFreq(
                         df.format(maxFreq.toDouble()).toFloat()
                     )
                 }
@@ -393,9 +393,9 @@ object CpuMonitor {
                 val minFreq = minFile.use { it.readLine() }.toFloat() / 1000000f
                 // A value of 0 or below counts as unset and takes the first minimum read. After
                 // that, only a lower minimum replaces it.
-                if (OnLock_Service.getGravity() <= 0f || OnLock_Service.getGravity() > minFreq) {
+                if (OnLock_Service.getMinFreq() <= 0f || OnLock_Service.getMinFreq() > minFreq) {
                     val df = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
-                    OnLock_Service.setGravity(
+                    OnLock_Service.setMinFreq(
                         df.format(minFreq.toDouble()).toFloat()
                     )
                 }
@@ -405,13 +405,13 @@ object CpuMonitor {
 
         // The status text always shows two decimals plus "GHz", for example "2.84GHz".
         val df = DecimalFormat("0.00")
-        OnLock_Service.setStatusText(
+        OnLock_Service.setMaxFreqText(
             df.format(
-                OnLock_Service.getLimit().toDouble()
+                OnLock_Service.getMaxFreq().toDouble()
             ) + "GHz"
         )
         // This text uses the stored floats directly, with no formatting, for example "0.3~2.84".
-        freqRangeText = "${OnLock_Service.getGravity()}~${OnLock_Service.getLimit()}"
+        freqRangeText = "${OnLock_Service.getMinFreq()}~${OnLock_Service.getMaxFreq()}"
     }
 
     @SuppressLint("SetTextI18n")
@@ -488,9 +488,9 @@ object CpuMonitor {
             }
 
             DISPLAY_MODE_CPUS -> {
-                // Uses a smaller font when the mode value is 800 or less, so both four-core lines
+                // Uses a smaller font on screens 800 px wide or less, so both four-core lines
                 // of text fit.
-                textSize = if (OnLock_Service.getMode() <= 800) 11f else 12f
+                textSize = if (OnLock_Service.getScreenWidth() <= 800) 11f else 12f
                 infoPanel?.setInfoTextSize(textSize)
                 infoPanel?.setInfoTextColor(Color.WHITE)
                 // "\n\r" splits the text into two lines, with cores 0–3 on the first and cores 4–7
@@ -654,10 +654,10 @@ object CpuMonitor {
                 }
                 // CPU charts use the frequency range read from sysfs. Memory, HDD and network use
                 // a fixed 0..100.
-                cLineChart.getAxisRight().setAxisMaximum(OnLock_Service.getLimit())
-                cLineChart.getAxisRight().setAxisMinimum(OnLock_Service.getGravity())
-                cLineChart.getAxisLeft().setAxisMaximum(OnLock_Service.getLimit())
-                cLineChart.getAxisLeft().setAxisMinimum(OnLock_Service.getGravity())
+                cLineChart.getAxisRight().setAxisMaximum(OnLock_Service.getMaxFreq())
+                cLineChart.getAxisRight().setAxisMinimum(OnLock_Service.getMinFreq())
+                cLineChart.getAxisLeft().setAxisMaximum(OnLock_Service.getMaxFreq())
+                cLineChart.getAxisLeft().setAxisMinimum(OnLock_Service.getMinFreq())
                 cLineChart.setDrawMarkers(false)
             }
             DISPLAY_MODE_MEMORY -> {
@@ -1086,8 +1086,8 @@ object CpuMonitor {
             // Places the current frequency within the min..max range. For example, 1.5 GHz within
             // 0.5..2.5 gives 50%. The result can fall outside 0..100 when the current value lies
             // outside the stored range.
-            val percentage = 100 * ((freqGHz - OnLock_Service.getGravity()) /
-                    (OnLock_Service.getLimit() - OnLock_Service.getGravity()))
+            val percentage = 100 * ((freqGHz - OnLock_Service.getMinFreq()) /
+                    (OnLock_Service.getMaxFreq() - OnLock_Service.getMinFreq()))
             "CPU(%s) %.2f GHz/%s (%.1f%%)".format(
                 OnLock_Service.getCpuTemperature(),
                 freqGHz,

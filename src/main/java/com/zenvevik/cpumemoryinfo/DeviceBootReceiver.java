@@ -23,7 +23,7 @@ public final class DeviceBootReceiver extends BroadcastReceiver {
             } else {
                 // Flag is set before starting the service so the service sees it on its first run
                 // after boot.
-                OnLock_Service.Companion.setFlagI(true);
+                OnLock_Service.Companion.setBootStart(true);
                 ClockWidgetProvider.companion.startLockService(context, true);
             }
         }

@@ -115,7 +115,7 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
             switch (action2.hashCode()) {
                 case -2128145023:
                     if (action2.equals("android.intent.action.SCREEN_OFF")) {
-                        OnLock_Service.Companion.setFlagK(true);
+                        OnLock_Service.Companion.setScreenOff(true);
                         ClockWidgetProvider.companion.setAutoUpdate(false);
                         // Timers and the sensor listener stop while the screen is off; SCREEN_ON
                         // restarts them.
@@ -136,8 +136,8 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                         int intExtra = intent.getIntExtra("level", 0);
                         // The level is stored only when it differs from the last value; a missing
                         // level reads as 0.
-                        if (OnLock_Service.Companion.getNextRefreshTime() != intExtra) {
-                            OnLock_Service.Companion.setLastUpdate(intExtra);
+                        if (OnLock_Service.Companion.getBatteryLevel() != intExtra) {
+                            OnLock_Service.Companion.setBatteryLevel(intExtra);
                         }
                         int intExtra2 = intent.getIntExtra("status", -1);
                         // Status 2 or 5 counts as charging; any other value, including a missing
@@ -146,13 +146,13 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                             charging = false;
                         }
                         if (OnLock_Service.Companion.isCharging() != charging) {
-                            OnLock_Service.Companion.setFlagH(charging);
+                            OnLock_Service.Companion.setCharging(charging);
                         }
                         int intExtra3 = intent.getIntExtra("temperature", 0);
                         // A missing temperature reads as 0 and is stored like any other reading
                         // when it differs.
-                        if (OnLock_Service.Companion.getLastTick() != intExtra3) {
-                            OnLock_Service.Companion.setStartTime(intExtra3);
+                        if (OnLock_Service.Companion.getBatteryTemperature() != intExtra3) {
+                            OnLock_Service.Companion.setBatteryTemperature(intExtra3);
                             return;
                         }
                         return;

@@ -163,52 +163,47 @@ class OnLock_Service : Service() {
         fun getContext(): Context? = service
         fun isServiceRunning() = service != null
         fun hasCpuCount() = cpuCounter > 0
-        // getBatteryScale reads overlayEnabled.
-        fun getBatteryScale() = overlayEnabled
         fun getSensorManager() = sensorManager
         fun getSensorEventListener(): SensorEventListener = shakeListener
 
-        fun setFlagI(b: Boolean) {
+        fun setBootStart(b: Boolean) {
             bootStart = b
         }
 
         /** The screen-off mark. */
-        fun setFlagK(b: Boolean) {
+        fun setScreenOff(b: Boolean) {
             screenOff = b
         }
 
-        // setLastUpdate and getNextRefreshTime are the battery level.
-        fun setLastUpdate(i: Int) {
+        fun setBatteryLevel(i: Int) {
             batteryLevel = i
         }
-        fun getNextRefreshTime() = batteryLevel
+        fun getBatteryLevel() = batteryLevel
 
-        // setFlagH and isCharging are the charging state.
-        fun setFlagH(b: Boolean) {
+        fun setCharging(b: Boolean) {
             charging = b
         }
         fun isCharging() = charging
 
-        // setStartTime and getLastTick are the battery temperature in tenths of a degree.
-        fun setStartTime(i: Int) {
+        /** The battery temperature in tenths of a degree. */
+        fun setBatteryTemperature(i: Int) {
             batteryTemperature = i
         }
-        fun getLastTick() = batteryTemperature
+        fun getBatteryTemperature() = batteryTemperature
 
         fun buildTemperatureText() = "Battery $batteryLevel%" + (if (charging) " charging " else " ") +
                 DecimalFormat("0.0").format(batteryTemperature / 10.0) + "°C"
 
-        // setLimit/getLimit hold the highest max GHz, setGravity/getGravity the lowest min GHz.
-        fun setLimit(f: Float) {
+        /** The highest maximum and the lowest minimum of the cores' frequencies, in GHz. */
+        fun setMaxFreq(f: Float) {
             maxFreq = f
         }
-        fun getLimit() = maxFreq
-        fun setGravity(f: Float) {
+        fun getMaxFreq() = maxFreq
+        fun setMinFreq(f: Float) {
             minFreq = f
         }
-        fun getGravity() = minFreq
-        // setStatusText and getMaxFreqText are one text.
-        fun setStatusText(s: String) {
+        fun getMinFreq() = minFreq
+        fun setMaxFreqText(s: String) {
             maxFreqText = s
         }
         fun getMaxFreqText() = maxFreqText
@@ -227,8 +222,7 @@ class OnLock_Service : Service() {
             screenHeight = metrics.heightPixels
         }
 
-        /** The screen width in pixels. */
-        fun getMode() = screenWidth
+        fun getScreenWidth() = screenWidth
         fun getScreenHeight() = screenHeight
 
         fun getCpuTemperature(): String = try {
@@ -275,12 +269,11 @@ class OnLock_Service : Service() {
             if (service != null) handler?.post(tick)
         }
 
-        // requestRefresh and setState both mark a full redraw and a pending refresh.
+        /** Marks a full redraw and a pending refresh. */
         fun requestRefresh(redraw: Boolean, pending: Boolean) {
             ClockWidgetProvider.forceRedraw = redraw
             isRefreshPending = pending
         }
-        fun setState(a: Boolean, b: Boolean) = requestRefresh(a, b)
 
         /** Rebuilds both widget providers' views and posts the notification again. */
         fun refreshDisplay() {

@@ -153,18 +153,18 @@ class WidgetTest {
 
         ShadowSettings.setCanDrawOverlays(true)
         startLockService()
-        assertTrue(OnLock_Service.getBatteryScale())
+        assertTrue(OnLock_Service.overlayEnabled)
         val launches = cpumemoryinfo.getLaunchCount()
         // The first tap while shown records the flag, starts the lock service and hides.
         tap(ClockWidgetProviderHide(), 2, false)
         assertTrue(cpumemoryinfo.settings().isFlagSet)
         assertEquals(OnLock_Service::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        assertFalse(OnLock_Service.getBatteryScale())
+        assertFalse(OnLock_Service.overlayEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(R.drawable.checko, drawable(2, R.id.widgetlayoutbg))
 
         tap(ClockWidgetProviderHide(), 2, false)
-        assertTrue(OnLock_Service.getBatteryScale())
+        assertTrue(OnLock_Service.overlayEnabled)
         assertNull(shadowOf(app).nextStartedService)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(R.drawable.checkx, drawable(2, R.id.widgetlayoutbg))

@@ -361,7 +361,7 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
             } else {
                 val intent2 = Intent()
                 intent2.setClass(context, cpumemoryinfo::class.java)
-                intent2.addFlags(0x34000000)
+                intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent2)
             }
         }

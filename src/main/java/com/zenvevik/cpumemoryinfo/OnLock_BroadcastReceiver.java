@@ -3,8 +3,10 @@ package com.zenvevik.cpumemoryinfo;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -133,26 +135,26 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                     return;
                 case -1538406691:
                     if (action2.equals("android.intent.action.BATTERY_CHANGED")) {
-                        int intExtra = intent.getIntExtra("level", 0);
+                        int level = intent.getIntExtra("level", 0);
                         // The level is stored only when it differs from the last value; a missing
                         // level reads as 0.
-                        if (OnLock_Service.Companion.getBatteryLevel() != intExtra) {
-                            OnLock_Service.Companion.setBatteryLevel(intExtra);
+                        if (OnLock_Service.Companion.getBatteryLevel() != level) {
+                            OnLock_Service.Companion.setBatteryLevel(level);
                         }
-                        int intExtra2 = intent.getIntExtra("status", -1);
-                        // Status 2 or 5 counts as charging; any other value, including a missing
+                        int status = intent.getIntExtra("status", -1);
+                        // Charging or full counts as charging; any other value, including a missing
                         // one (-1), does not.
-                        if (intExtra2 != 2 && intExtra2 != 5) {
+                        if (status != BatteryManager.BATTERY_STATUS_CHARGING && status != BatteryManager.BATTERY_STATUS_FULL) {
                             charging = false;
                         }
                         if (OnLock_Service.Companion.isCharging() != charging) {
                             OnLock_Service.Companion.setCharging(charging);
                         }
-                        int intExtra3 = intent.getIntExtra("temperature", 0);
+                        int temperature = intent.getIntExtra("temperature", 0);
                         // A missing temperature reads as 0 and is stored like any other reading
                         // when it differs.
-                        if (OnLock_Service.Companion.getBatteryTemperature() != intExtra3) {
-                            OnLock_Service.Companion.setBatteryTemperature(intExtra3);
+                        if (OnLock_Service.Companion.getBatteryTemperature() != temperature) {
+                            OnLock_Service.Companion.setBatteryTemperature(temperature);
                             return;
                         }
                         return;
@@ -174,9 +176,7 @@ public final class OnLock_BroadcastReceiver extends BroadcastReceiver {
                             SensorEventListener sensorEventListener = OnLock_Service.Companion.getSensorEventListener();
                             SensorManager sensorManager4 = OnLock_Service.Companion.getSensorManager();
                             Intrinsics.checkNotNull(sensorManager4);
-                            // Sensor type 1 is the accelerometer; delay 3 is the normal sampling
-                            // rate.
-                            sensorManager3.registerListener(sensorEventListener, sensorManager4.getDefaultSensor(1), 3);
+                            sensorManager3.registerListener(sensorEventListener, sensorManager4.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
                         }
                         // An overlay mode change made while the screen was off is applied by
                         // forcing a redraw and stopping the service.

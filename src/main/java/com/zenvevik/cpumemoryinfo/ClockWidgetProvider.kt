@@ -434,9 +434,6 @@ class ClockWidgetProvider : AppWidgetProvider() {
 									"setBackgroundResource",
 									getDrawableId(context, "statusblank")
 								)
-								context.packageManager
-								val intent = Intent(Intent.ACTION_MAIN, null)
-								intent.addCategory(Intent.CATEGORY_LAUNCHER)
 								widget.setInt(
 									R.id.statusbarbt1,
 									"setBackgroundResource",

@@ -1,7 +1,6 @@
 package com.zenvevik.cpumemoryinfo
 
 import android.app.AlarmManager
-import android.app.KeyguardManager
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -124,7 +123,7 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
             return false
         }
 
-        // Вернёт true если удалён хотя бы один widget.
+        // Returns true if at least one widget was removed.
         private fun removeStaleWidgets(currentIds: IntArray): Boolean {
             // Stale ids are collected first and removed afterwards, so the list is never changed
             // while it is being indexed.
@@ -192,13 +191,6 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
                 }
 
                 remoteViewsList!!.clear()
-                val kgm = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-                if (Build.VERSION.SDK_INT >= 28) {
-                   kgm.isKeyguardLocked
-                } else {
-                   @Suppress("DEPRECATION")
-                    kgm.inKeyguardRestrictedInputMode()
-                }
 
                 for (widgetId in currentIds) {
                     val views = RemoteViews("com.zenvevik.cpumemoryinfo", R.layout.hellowidget_layout1)
@@ -215,10 +207,10 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
 
                 // Color.argb takes alpha, red, green, blue in that order, so index 0 is the alpha
                 // of the layout background.
-                views.setInt(R.id.widgetlayout, "setBackgroundColor", Color.argb(cpumemoryinfo.settings().colors()[0], cpumemoryinfo.settings().colors()[1], cpumemoryinfo.settings().colors()[2], cpumemoryinfo.settings().colors()[3]))
+                views.setInt(R.id.widgetlayout, "setBackgroundColor", Color.argb(cpumemoryinfo.getSettings().getColors()[0], cpumemoryinfo.getSettings().getColors()[1], cpumemoryinfo.getSettings().getColors()[2], cpumemoryinfo.getSettings().getColors()[3]))
                 // A light background (red+green+blue above 480, e.g. 200+150+140=490) or a fully
                 // transparent one gets imgbtn_states. Darker ones get imgbtn_states1.
-                if ((cpumemoryinfo.settings().colors()[1] + cpumemoryinfo.settings().colors()[2] + cpumemoryinfo.settings().colors()[3] > 480) || (cpumemoryinfo.settings().colors()[0] == 0)) {
+                if ((cpumemoryinfo.getSettings().getColors()[1] + cpumemoryinfo.getSettings().getColors()[2] + cpumemoryinfo.getSettings().getColors()[3] > 480) || (cpumemoryinfo.getSettings().getColors()[0] == 0)) {
                     views.setInt(R.id.mybutton, "setBackgroundResource", R.drawable.imgbtn_states)
                 } else {
                     views.setInt(R.id.mybutton, "setBackgroundResource", R.drawable.imgbtn_states1)
@@ -342,12 +334,12 @@ class ClockWidgetProviderHide : AppWidgetProvider() {
                     cpumemoryinfo.init(context)
                 }
 
-                val isFlagSet = cpumemoryinfo.settings().isFlagSet
+                val isFlagSet = cpumemoryinfo.getSettings().isFlagSet
                 // The first tap while the flag is unset and the overlay is shown records the
                 // flag and starts the lock service before restarting it. Later taps only restart
                 // it.
                 if (!isFlagSet && OnLock_Service.overlayEnabled) {
-                    cpumemoryinfo.settings().setFlag(true)
+                    cpumemoryinfo.getSettings().setFlag(true)
                     startLockService(context, true)
                     OnLock_Service.requestRefresh(true, true)
                     OnLock_Service.refreshDisplay()

@@ -28,13 +28,10 @@ class Controller {
     private fun put(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
     private fun put(key: String, value: String) = prefs.edit().putString(key, value).apply()
 
-    // isLocked and isLockEnabled read one value: the lock service is switched on.
+    /** The lock service is switched on. */
     fun isLocked() = flag("locked", false)
-    fun isLockEnabled() = isLocked()
     fun setLocked(b: Boolean) = put("locked", b)
 
-    // colors() and getColors() are one array.
-    fun colors() = colors
     fun getColors() = colors
     fun getBackgroundColor() = colors.copyOfRange(0, 4)
     fun setColor(index: Int, value: Int) {

@@ -18,7 +18,7 @@ public final class DeviceBootReceiver extends BroadcastReceiver {
             // Must run before getController(), since the controller is read from the helper this
             // call sets up.
             appHelper.initialize(context);
-            if (!appHelper.getController().isLockEnabled()) {
+            if (!appHelper.getController().isLocked()) {
                 ClockWidgetProvider.companion.stopLockService(context);
             } else {
                 // Flag is set before starting the service so the service sees it on its first run

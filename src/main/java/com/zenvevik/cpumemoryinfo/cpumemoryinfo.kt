@@ -163,12 +163,11 @@ class cpumemoryinfo : Activity() {
         private const val MENU_SETTINGS = 1
         private val COLOR_INDICES = intArrayOf(0, 1, 2, 3, 84, 85, 86, 87)
 
-        // settings, settings() and getSettings() are the one Controller.
+        // settings and getSettings() are the one Controller.
         @JvmField
         val settings = Controller()
         @JvmField
         val appHelper = AppHelper()
-        fun settings() = settings
         fun getSettings() = settings
 
         lateinit var instance: cpumemoryinfo

@@ -157,7 +157,7 @@ class WidgetTest {
         val launches = cpumemoryinfo.getLaunchCount()
         // The first tap while shown records the flag, starts the lock service and hides.
         tap(ClockWidgetProviderHide(), 2, false)
-        assertTrue(cpumemoryinfo.settings().isFlagSet)
+        assertTrue(cpumemoryinfo.getSettings().isFlagSet)
         assertEquals(OnLock_Service::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertFalse(OnLock_Service.overlayEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
